@@ -1,0 +1,164 @@
+package com.mivorio.dev540689.app559100.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivorio.dev540689.app559100.Helper.ApplicationPrefs;
+import com.mivorio.dev540689.app559100.R;
+import com.mivorio.dev540689.app559100.services.PlayerAudioService;
+import com.unity3d.services.core.properties.ClientProperties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // As the launcher does before any list shows.
+        ClientProperties.setApplicationContext(context);
+        PlayerAudioService.isRandom = false;
+        PlayerAudioService.isRepeat = false;
+        PlayerAudioService.isPaused = false;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The shipped list, read from assets and shown after its delay. */
+    private ActivityList offlineList() {
+        Intent intent = new Intent(context, ActivityList.class).putExtra(ActivityList.EXTRA_LIST_STATUS, false);
+        ActivityList list = Robolectric.buildActivity(ActivityList.class, intent).setup().get();
+        idle(2000);
+        return list;
+    }
+
+    private static View row(ActivityList list, int position) {
+        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 480, 2000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> startedServiceActions() {
+        List<String> actions = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(context).getNextStartedService()) != null) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void offlineListShowsTheShippedTracksAndOpensThePlayer() {
+        ActivityList list = offlineList();
+        View first = row(list, 0);
+        assertEquals("Morning Reading", ((TextView) first.findViewById(R.id.trackTitle)).getText().toString());
+        assertEquals("Chapter One", ((TextView) first.findViewById(R.id.trackTitle1)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.trackLocked).getVisibility());
+        View locked = row(list, 2);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.trackLocked).getVisibility());
+        assertEquals(View.GONE, locked.findViewById(R.id.trackPlay).getVisibility());
+
+        first.findViewById(R.id.trackPlay).performClick();
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals("audio/morning.wav", player.getStringExtra(ActivityPlayer.EXTRA_AUDIO_PATH));
+        assertEquals(0, player.getIntExtra(ActivityPlayer.EXTRA_POSITION, -1));
+    }
+
+    @Test
+    public void aBookmarkedTrackShowsInFavouritesUntilDeletedThere() {
+        ActivityList list = offlineList();
+        row(list, 1).findViewById(R.id.trackFavourite).performClick();
+
+        ActivityFavourite favourite = Robolectric.buildActivity(ActivityFavourite.class).setup().get();
+        RecyclerView recyclerView = favourite.findViewById(R.id.recyclerview_fav);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 480, 2000);
+        assertEquals(1, recyclerView.getAdapter().getItemCount());
+        View entry = recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Evening Reading", ((TextView) entry.findViewById(R.id.trackTitle)).getText().toString());
+        assertEquals(View.GONE, favourite.findViewById(R.id.empty).getVisibility());
+
+        entry.findViewById(R.id.trackRemove).performClick();
+        assertEquals(View.VISIBLE, favourite.findViewById(R.id.lyt_dialog_delete).getVisibility());
+        favourite.findViewById(R.id.yes).performClick();
+        idle(500);
+        assertEquals(0, ((RecyclerView) favourite.findViewById(R.id.recyclerview_fav)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, favourite.findViewById(R.id.empty).getVisibility());
+        assertEquals(View.GONE, favourite.findViewById(R.id.lyt_dialog_delete).getVisibility());
+    }
+
+    @Test
+    public void playerControlsReachTheService() {
+        ActivityList list = offlineList();
+        row(list, 0).findViewById(R.id.trackPlay).performClick();
+        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle(600);
+        assertEquals(List.of("ACTION_STOP", "ACTION_PLAY"), startedServiceActions());
+
+        player.findViewById(R.id.play).performClick();
+        player.findViewById(R.id.next).performClick();
+        player.findViewById(R.id.previous).performClick();
+        assertEquals(List.of("ACTION_PAUSE", "ACTION_NEXT", "ACTION_PREVIOUS"), startedServiceActions());
+        player.findViewById(R.id.random).performClick();
+        player.findViewById(R.id.repeat_btn).performClick();
+        assertTrue(PlayerAudioService.isRandom);
+        assertTrue(PlayerAudioService.isRepeat);
+
+        // The sleep timer stops the running service when its minute is up.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(context, PlayerAudioService.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        player.findViewById(R.id.sleep).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.lyt_dialog_timer).getVisibility());
+        player.findViewById(R.id.btn_set_timer).performClick();
+        idle(1500);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.txt_timer).getVisibility());
+        idle(60_000);
+        assertEquals(List.of("ACTION_STOP"), startedServiceActions());
+    }
+
+    @Test
+    public void aLockedTrackOpensTheUnlockDialogAndARewardUnlocksIt() {
+        ApplicationPrefs prefs = new ApplicationPrefs(context);
+        prefs.setRewardNetwork("ad");
+        prefs.setAdMobReward("admob-reward-sample");
+        ActivityList list = offlineList();
+        row(list, 2).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lyt_dialog_locked).getVisibility());
+
+        list.findViewById(R.id.lnr_watch).performClick();
+        idle(1000);
+        assertEquals(View.GONE, list.findViewById(R.id.lyt_dialog_locked).getVisibility());
+        View unlocked = row(list, 2);
+        assertEquals(View.GONE, unlocked.findViewById(R.id.trackLocked).getVisibility());
+        assertEquals(View.VISIBLE, unlocked.findViewById(R.id.trackPlay).getVisibility());
+    }
+}
