@@ -43,6 +43,7 @@ public class ScreensTest {
         PlayerAudioService.isRandom = false;
         PlayerAudioService.isRepeat = false;
         PlayerAudioService.isPaused = false;
+        PlayerAudioService.AUDIO_PATH = null;
     }
 
     private static void idle(long millis) {

@@ -17,17 +17,8 @@ public class TemplateView extends FrameLayout {
     private TextView bodyView;
     private Button callToActionView;
 
-    public TemplateView(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
-    }
-
-    private void initView(Context context) {
         inflate(context, R.layout.gnt_template_view, this);
         headlineView = findViewById(R.id.gnt_headline);
         bodyView = findViewById(R.id.gnt_body);
