@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivorio.dev540689.app559100.Helper.ApplicationPrefs;
+import com.mivorio.dev540689.app559100.Models.AudioModels;
 import com.mivorio.dev540689.app559100.R;
 import com.mivorio.dev540689.app559100.services.PlayerAudioService;
 import com.unity3d.services.core.properties.ClientProperties;
@@ -44,6 +47,7 @@ public class ScreensTest {
         PlayerAudioService.isRepeat = false;
         PlayerAudioService.isPaused = false;
         PlayerAudioService.AUDIO_PATH = null;
+        ActivityListOnline.playList = new ArrayList<>();
     }
 
     private static void idle(long millis) {
@@ -58,8 +62,8 @@ public class ScreensTest {
         return list;
     }
 
-    private static View row(ActivityList list, int position) {
-        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
+    private static View row(Activity screen, int position) {
+        RecyclerView recyclerView = screen.findViewById(R.id.recyclerView);
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 480, 2000);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
@@ -90,6 +94,39 @@ public class ScreensTest {
         assertEquals(ActivityPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("audio/morning.wav", player.getStringExtra(ActivityPlayer.EXTRA_AUDIO_PATH));
         assertEquals(0, player.getIntExtra(ActivityPlayer.EXTRA_POSITION, -1));
+    }
+
+    @Test
+    public void onlineListShowsTheFetchedTracksAndOpensTheOnlinePlayer() {
+        // As the launcher keeps a fetched list.
+        List<AudioModels> fetched = List.of(new AudioModels("River Reading", "Part One", "00:01", "Rivers", "",
+                "English", "", "http://localhost/audio/river.wav", false, true));
+        ActivitySplash.onlinePlayList = fetched;
+        ActivitySplash.playList = fetched;
+        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
+        ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        idle(3500);
+        View first = row(list, 0);
+        assertEquals("River Reading", ((TextView) first.findViewById(R.id.trackTitle)).getText().toString());
+        first.findViewById(R.id.trackPlay).performClick();
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityPlayerOnline.class.getName(), player.getComponent().getClassName());
+        assertEquals("http://localhost/audio/river.wav", player.getStringExtra(ActivityPlayerOnline.EXTRA_AUDIO_PATH));
+    }
+
+    @Test
+    public void thePlayerAsksForARatingAfterTheRateTime() {
+        new ApplicationPrefs(context).setRateTime(5);
+        ActivityList list = offlineList();
+        row(list, 0).findViewById(R.id.trackPlay).performClick();
+        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle(4000);
+        assertEquals(View.GONE, player.findViewById(R.id.lyt_dialog_rate).getVisibility());
+        idle(1500);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.lyt_dialog_rate).getVisibility());
+        player.findViewById(R.id.submit).performClick();
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.mivorio.dev540689.app559100"),
+                shadowOf(player).getNextStartedActivity().getData());
     }
 
     @Test

@@ -111,8 +111,16 @@ public class StartTest {
     }
 
     @Test
-    public void menuOpensThePrivacyScreenWhichLoadsItsPage() {
+    public void menuRatesSharesAndOpensThePrivacyScreenWhichLoadsItsPage() {
         ActivityFavourite favourite = Robolectric.buildActivity(ActivityFavourite.class).setup().get();
+        shadowOf(favourite).clickMenuItem(R.id.rate);
+        Uri store = Uri.parse("https://play.google.com/store/apps/details?id=com.mivorio.dev540689.app559100");
+        assertEquals(store, shadowOf(favourite).getNextStartedActivity().getData());
+        shadowOf(favourite).clickMenuItem(R.id.share);
+        Intent share = shadowOf(favourite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(store.toString()));
+
         shadowOf(favourite).clickMenuItem(R.id.privacy);
         Intent privacy = shadowOf(favourite).getNextStartedActivity();
         assertEquals(FragmentWebView.class.getName(), privacy.getComponent().getClassName());
