@@ -27,8 +27,9 @@ import com.unity3d.services.core.properties.ClientProperties;
 import java.util.List;
 
 /**
- * Mixes track rows and native-ad rows. Every row, ad or not, takes one index of audioModels, so
- * adapter positions map one-to-one onto that list.
+ * Mixes track rows and native-ad rows. Every row, ad or not, takes one index of audioModels; the
+ * listener and the reward record get the track's index among the track rows, as the player's list
+ * holds no ad rows.
  */
 public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -93,6 +94,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final String trackName6 = audioModels.get(position).getTrackName6();
             final String trackPath = audioModels.get(position).getTrackPath();
             final boolean locked = audioModels.get(position).isLocked();
+            final int index = trackIndex(position);
 
             holderList.trackTitle.setText(trackName);
             holderList.trackTitle1.setText(trackName1);
@@ -116,11 +118,11 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             //Check Reward Video
             int countReward = prefSettings.getAudioRewardVideo(trackName, trackName1, trackName2, trackName3,
-                    trackName4, trackName5, trackName6, position);
-            // A row counts as unlocked once the stored reward value equals its position. For
-            // example, at position 3 a stored 3 gives rewardVideo false, so the track plays
+                    trackName4, trackName5, trackName6, index);
+            // A row counts as unlocked once the stored reward value equals its track index. For
+            // example, at index 3 a stored 3 gives rewardVideo false, so the track plays
             // normally.
-            boolean rewardVideo = countReward != position;
+            boolean rewardVideo = countReward != index;
 
             // Locked rows hide the favourite and play controls. The whole row then becomes the tap
             // target that reports the lock to the listener.
@@ -134,7 +136,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Utils.setAnimationViews(v);
                     if (null != onPlayListListener) {
                         onPlayListListener.onPlayListLocked(v, trackName, trackName1, trackName2, trackName3,
-                                trackName4, trackName5, trackName6, position);
+                                trackName4, trackName5, trackName6, index);
                     }
                 });
             } else {
@@ -148,7 +150,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Utils.setAnimationViews(v);
                     if (null != onPlayListListener) {
                         onPlayListListener.onPlayListItemsClick(v, trackName, trackName1, trackName2, trackName3,
-                                trackName4, trackName5, trackName6, trackPath, position);
+                                trackName4, trackName5, trackName6, trackPath, index);
                     }
                 });
 
@@ -200,6 +202,19 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             return CONTENT_TYPE;
         }
+    }
+
+    /**
+     * The row's index with the ad rows above it left out.
+     */
+    private int trackIndex(int position) {
+        int index = position;
+        for (int i = 0; i < position; i++) {
+            if (audioModels.get(i).isHasNative()) {
+                index--;
+            }
+        }
+        return index;
     }
 
     /**

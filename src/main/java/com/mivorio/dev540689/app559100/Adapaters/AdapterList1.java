@@ -28,8 +28,9 @@ import com.unity3d.services.core.properties.ClientProperties;
 import java.util.List;
 
 /**
- * Binds audio rows and native-ad rows from one list. An ad row takes up a list entry of its own,
- * so adapter positions index audioModels directly.
+ * Binds audio rows and native-ad rows from one list. An ad row takes up a list entry of its own;
+ * the listener and the reward record get the track's index among the track rows, as the player's
+ * list holds no ad rows.
  */
 public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -106,6 +107,7 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final String audioTrackPath = audioModels.get(position).getTrackPath();
 
         final boolean locked = audioModels.get(position).isLocked();
+        final int index = trackIndex(position);
 
         holderList.trackTitle.setText(audioTrack);
         holderList.trackTitle1.setText(audioTrack1);
@@ -136,8 +138,8 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .into(holderList.trackTitle6);
 
         // The row is shown locked only when the model is locked and getAudioRewardVideo returns a
-        // value other than this position.
-        boolean unlocked = prefSettings.getAudioRewardVideo(audioTrack, audioTrack1, audioTrack2, audioTrack3, audioTrack4, audioTrack5, audioTrack6, position) != position;
+        // value other than this track index.
+        boolean unlocked = prefSettings.getAudioRewardVideo(audioTrack, audioTrack1, audioTrack2, audioTrack3, audioTrack4, audioTrack5, audioTrack6, index) != index;
 
         // Both branches set every visibility they use, because recycled holders would otherwise
         // keep the previous row's state.
@@ -155,7 +157,7 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 if (onPlayListListener != null) {
                     onPlayListListener.onPlayListLocked(
-                            view, audioTrack, audioTrack1, audioTrack2, audioTrack3, audioTrack4, audioTrack5, audioTrack6, position);
+                            view, audioTrack, audioTrack1, audioTrack2, audioTrack3, audioTrack4, audioTrack5, audioTrack6, index);
                 }
             });
         } else {
@@ -170,7 +172,7 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (onPlayListListener != null) {
                     onPlayListListener.onPlayListItemsClick(
                             view, audioTrack, audioTrack1, audioTrack2, audioTrack3, audioTrack4,
-                            audioTrack5, audioTrack6, audioTrackPath, position);
+                            audioTrack5, audioTrack6, audioTrackPath, index);
                 }
             });
 
@@ -214,6 +216,17 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A row becomes an ad row only when a native network is available and the model has its
         // native flag set. Otherwise it binds as plain content.
         return adManager.isNativeNetworkAvailable() && audioModels.get(position).isHasNative() ? AD_TYPE : CONTENT_TYPE;
+    }
+
+    /**
+     * The row's index with the ad rows above it left out.
+     */
+    private int trackIndex(int position) {
+        int index = position;
+        for (int i = 0; i < position; i++) {
+            if (audioModels.get(i).isHasNative()) index--;
+        }
+        return index;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mivorio.dev540689.app559100.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.mivorio.dev540689.app559100.R;
 import com.mivorio.dev540689.app559100.services.PlayerAudioService;
 import com.unity3d.services.core.properties.ClientProperties;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private Application context;
+    private final List<Activity> players = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -48,6 +51,20 @@ public class ScreensTest {
         PlayerAudioService.isPaused = false;
         PlayerAudioService.AUDIO_PATH = null;
         ActivityListOnline.playList = new ArrayList<>();
+    }
+
+    /** The players' receivers stay until back is pressed, so each test leaves its players that way. */
+    @After
+    public void leavePlayers() {
+        for (Activity player : players) {
+            player.onBackPressed();
+        }
+    }
+
+    private <T extends Activity> T player(Class<T> screen, Intent intent) {
+        T player = Robolectric.buildActivity(screen, intent).setup().get();
+        players.add(player);
+        return player;
     }
 
     private static void idle(long millis) {
@@ -76,6 +93,29 @@ public class ScreensTest {
             actions.add(intent.getAction());
         }
         return actions;
+    }
+
+    /** Turns native ad rows on, one after every two tracks, and the reward ad. */
+    private void nativeAndRewardAds() {
+        ApplicationPrefs prefs = new ApplicationPrefs(context);
+        prefs.setNativeNetwork("app");
+        prefs.setNativeTimer(2);
+        prefs.setRewardNetwork("ad");
+        prefs.setAdMobReward("admob-reward-sample");
+    }
+
+    /** Presses a player button, lets the service hand it back, and returns what the player starts next. */
+    private Intent press(Activity player, int button) {
+        startedServiceActions();
+        player.findViewById(button).performClick();
+        Robolectric.buildService(PlayerAudioService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
+        idle(200);
+        return shadowOf(context).getNextStartedService();
+    }
+
+    private static void assertStarts(String action, String track, Intent intent) {
+        assertEquals(action, intent.getAction());
+        assertEquals(track, intent.getStringExtra("AUDIO_NAME"));
     }
 
     @Test
@@ -119,7 +159,7 @@ public class ScreensTest {
         new ApplicationPrefs(context).setRateTime(5);
         ActivityList list = offlineList();
         row(list, 0).findViewById(R.id.trackPlay).performClick();
-        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityPlayer player = player(ActivityPlayer.class, shadowOf(list).getNextStartedActivity());
         idle(4000);
         assertEquals(View.GONE, player.findViewById(R.id.lyt_dialog_rate).getVisibility());
         idle(1500);
@@ -156,7 +196,7 @@ public class ScreensTest {
     public void playerControlsReachTheService() {
         ActivityList list = offlineList();
         row(list, 0).findViewById(R.id.trackPlay).performClick();
-        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityPlayer player = player(ActivityPlayer.class, shadowOf(list).getNextStartedActivity());
         idle(600);
         assertEquals(List.of("ACTION_STOP", "ACTION_PLAY"), startedServiceActions());
 
@@ -198,5 +238,55 @@ public class ScreensTest {
         View unlocked = row(list, 2);
         assertEquals(View.GONE, unlocked.findViewById(R.id.trackLocked).getVisibility());
         assertEquals(View.VISIBLE, unlocked.findViewById(R.id.trackPlay).getVisibility());
+    }
+
+    @Test
+    public void aTrackAfterAnAdRowIsUnlockedAndOpenedByItsTrackIndex() {
+        nativeAndRewardAds();
+        ActivityList list = offlineList();
+        // Morning, Evening, ad row, Night (locked).
+        row(list, 3).performClick();
+        list.findViewById(R.id.lnr_watch).performClick();
+        idle(1000);
+        row(list, 3).findViewById(R.id.trackPlay).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra(ActivityPlayer.EXTRA_POSITION, -1));
+        ActivityPlayer player = player(ActivityPlayer.class, intent);
+        idle(600);
+        assertStarts("ACTION_PLAY", "Evening Reading", press(player, R.id.previous));
+    }
+
+    @Test
+    public void aFetchedTrackUnlockedAfterAnAdRowStaysUnlockedInTheListAndThePlayer() {
+        nativeAndRewardAds();
+        List<AudioModels> fetched = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            fetched.add(new AudioModels("t" + i, "", "00:01", "", "", "", "", "http://localhost/" + i + ".wav", i == 3, false));
+        }
+        ActivitySplash.onlinePlayList = fetched;
+        ActivitySplash.playList = fetched;
+        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
+        ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        idle(3500);
+        // t0 t1 ad t2 t3 ad t4; the reward rebuilds the list without ad rows.
+        row(list, 4).performClick();
+        list.findViewById(R.id.lnr_watch).performClick();
+        idle(1000);
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.trackLocked).getVisibility());
+        row(list, 2).findViewById(R.id.trackPlay).performClick();
+        ActivityPlayerOnline player = player(ActivityPlayerOnline.class, shadowOf(list).getNextStartedActivity());
+        idle(600);
+        assertStarts("ACTION_PLAY", "t3", press(player, R.id.next));
+    }
+
+    @Test
+    public void nextAtTheLastTrackKeepsItSoPreviousPlaysTheOneBefore() {
+        ActivityList list = offlineList();
+        row(list, 1).findViewById(R.id.trackPlay).performClick();
+        ActivityPlayer player = player(ActivityPlayer.class, shadowOf(list).getNextStartedActivity());
+        idle(600);
+        assertStarts("ACTION_STOP", "Night Reading", press(player, R.id.next));
+        assertNull(press(player, R.id.next));
+        assertStarts("ACTION_PLAY", "Evening Reading", press(player, R.id.previous));
     }
 }
