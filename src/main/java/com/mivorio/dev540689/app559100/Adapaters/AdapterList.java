@@ -94,7 +94,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final String trackName6 = audioModels.get(position).getTrackName6();
             final String trackPath = audioModels.get(position).getTrackPath();
             final boolean locked = audioModels.get(position).isLocked();
-            final int index = trackIndex(position);
+            final int index = Utils.trackIndex(audioModels, position);
 
             holderList.trackTitle.setText(trackName);
             holderList.trackTitle1.setText(trackName1);
@@ -202,19 +202,6 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             return CONTENT_TYPE;
         }
-    }
-
-    /**
-     * The row's index with the ad rows above it left out.
-     */
-    private int trackIndex(int position) {
-        int index = position;
-        for (int i = 0; i < position; i++) {
-            if (audioModels.get(i).isHasNative()) {
-                index--;
-            }
-        }
-        return index;
     }
 
     /**

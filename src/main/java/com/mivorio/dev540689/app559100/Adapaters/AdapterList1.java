@@ -107,7 +107,7 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final String audioTrackPath = audioModels.get(position).getTrackPath();
 
         final boolean locked = audioModels.get(position).isLocked();
-        final int index = trackIndex(position);
+        final int index = Utils.trackIndex(audioModels, position);
 
         holderList.trackTitle.setText(audioTrack);
         holderList.trackTitle1.setText(audioTrack1);
@@ -216,17 +216,6 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A row becomes an ad row only when a native network is available and the model has its
         // native flag set. Otherwise it binds as plain content.
         return adManager.isNativeNetworkAvailable() && audioModels.get(position).isHasNative() ? AD_TYPE : CONTENT_TYPE;
-    }
-
-    /**
-     * The row's index with the ad rows above it left out.
-     */
-    private int trackIndex(int position) {
-        int index = position;
-        for (int i = 0; i < position; i++) {
-            if (audioModels.get(i).isHasNative()) index--;
-        }
-        return index;
     }
 
     /**

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
+import com.mivorio.dev540689.app559100.Models.AudioModels;
 import com.mivorio.dev540689.app559100.R;
 
+import java.util.List;
 import java.util.Locale;
 
 public class Utils {
@@ -58,6 +60,19 @@ public class Utils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * A list row's index among the track rows: the ad rows above it are left out.
+     */
+    public static int trackIndex(List<AudioModels> rows, int position) {
+        int index = position;
+        for (int i = 0; i < position; i++) {
+            if (rows.get(i).isHasNative()) {
+                index--;
+            }
+        }
+        return index;
     }
 
     public static void postDelayed(Runnable runnable, int delayMillis) {
