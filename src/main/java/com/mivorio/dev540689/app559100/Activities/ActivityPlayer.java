@@ -990,7 +990,7 @@ public class ActivityPlayer extends AppCompatActivity {
     private void getNextTrack() {
         if (audioModels != null) {
             try {
-                if (getPosition < audioModels.size() - 1) {
+                if (PlayerAudioService.isRandom || getPosition < audioModels.size() - 1) {
                     // Random mode picks any index in 0..size-1, which may be the current one
                     // again. Otherwise the index moves by one.
                     if (PlayerAudioService.isRandom) {
@@ -1101,7 +1101,7 @@ public class ActivityPlayer extends AppCompatActivity {
         if (favouriteList != null) {
             try {
                 // Favourite tracks skip the lock and reward check and always get ACTION_PLAY.
-                if (getPosition < favouriteList.size() - 1) {
+                if (PlayerAudioService.isRandom || getPosition < favouriteList.size() - 1) {
                     if (PlayerAudioService.isRandom) {
                         getPosition = getRandom(favouriteList.size());
                     } else {

@@ -1071,7 +1071,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     private void getNextTrack() {
         if (audioModels != null) {
             try {
-                if (getPosition < audioModels.size() - 1) {
+                if (PlayerAudioService.isRandom || getPosition < audioModels.size() - 1) {
                     // In shuffle mode the index is drawn from 0 to size-1 and can repeat the
                     // current track.
                     if (PlayerAudioService.isRandom) {
@@ -1152,7 +1152,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     private void getNextTrackFavourite() {
         if (favouriteList != null) {
             try {
-                if (getPosition < favouriteList.size() - 1) {
+                if (PlayerAudioService.isRandom || getPosition < favouriteList.size() - 1) {
                     if (PlayerAudioService.isRandom) {
                         getPosition = getRandom(favouriteList.size());
                     } else {

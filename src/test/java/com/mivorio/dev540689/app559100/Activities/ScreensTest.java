@@ -1,6 +1,7 @@
 package com.mivorio.dev540689.app559100.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -288,5 +289,10 @@ public class ScreensTest {
         assertStarts("ACTION_STOP", "Night Reading", press(player, R.id.next));
         assertNull(press(player, R.id.next));
         assertStarts("ACTION_PLAY", "Evening Reading", press(player, R.id.previous));
+
+        // In shuffle mode next at the last track still picks one, at any index.
+        assertStarts("ACTION_STOP", "Night Reading", press(player, R.id.next));
+        player.findViewById(R.id.random).performClick();
+        assertNotNull(press(player, R.id.next).getStringExtra("AUDIO_NAME"));
     }
 }
