@@ -107,6 +107,7 @@ public class ActivityListOnline extends AppCompatActivity {
             } else {
                 currentPlayList.clear();
                 currentPlayList = ActivitySplash.onlinePlayList;
+                playList = currentPlayList;
                 buildingListTracks(playList);
             }
         } else {
@@ -143,9 +144,10 @@ public class ActivityListOnline extends AppCompatActivity {
             }
             @Override
             public void onListFailed(String msg) {
-                // On failure the shimmer stays on and the failed panel stays hidden.
+                // On failure the failed panel shows, with its reconnect button.
                 recyclerView.setVisibility(View.GONE);
-                recyclerShimmer.setVisibility(View.VISIBLE);
+                recyclerShimmer.setVisibility(View.GONE);
+                failed.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -166,7 +168,7 @@ public class ActivityListOnline extends AppCompatActivity {
             }
             @Override
             public void onConnectionFailed(String msg) {
-                // Only the online path shows the failed panel, which holds the reconnect button.
+                // The failed panel holds the reconnect button.
                 recyclerView.setVisibility(View.GONE);
                 recyclerShimmer.setVisibility(View.GONE);
                 failed.setVisibility(View.VISIBLE);
@@ -388,13 +390,13 @@ public class ActivityListOnline extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // This also runs right after onCreate. On a first start, a load may begin both there and
-        // here. An empty static list always takes the offline reader here, whatever isListOnline
-        // is.
+        // This also runs right after onCreate. On a first offline start, a load may begin both
+        // there and here. An empty static list takes the offline reader here only offline; online,
+        // the fetch started in onCreate fills it.
         if (!playList.isEmpty()) {
             if (Utils.connectionChecker(getApplicationContext())) buildingListTracks(includeNativePlayList());
             else buildingListTracks(ActivityListOnline.playList);
-        } else readOfflineData();
+        } else if (!isListOnline) readOfflineData();
         // Banner errors are ignored, so a failed ad never stops the list from showing.
         try{
             adManager.buildBanner();

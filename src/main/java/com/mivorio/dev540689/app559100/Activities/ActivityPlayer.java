@@ -411,9 +411,10 @@ public class ActivityPlayer extends AppCompatActivity {
         }
 
         if (PlayerAudioService.isRepeat) {
-            repeat.setImageResource(R.drawable.ic_repeat_off);
-        } else if (PlayerAudioService.isRandom) {
-            random.setImageResource(R.drawable.ic_shuffle);
+            repeat.setImageResource(R.drawable.ic_repeat_on);
+        }
+        if (PlayerAudioService.isRandom) {
+            random.setImageResource(R.drawable.ic_shuffle_on);
         }
 
         play.setOnClickListener(view -> {
@@ -1213,8 +1214,8 @@ public class ActivityPlayer extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The receiver registered in startPlayerAction is removed only on back navigation,
-        // including the toolbar home button.
+        // The receiver registered in startPlayerAction is removed on back navigation, including
+        // the toolbar home button, and at destroy.
         if (broadcastManager != null) {
             broadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
@@ -1332,6 +1333,9 @@ public class ActivityPlayer extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         try {
             // Banner teardown errors are ignored so destruction always completes.
             adManager.onDestroyBanner();

@@ -312,8 +312,8 @@ public class ActivityPlayerOnline extends AppCompatActivity {
             }
         });
 
-        // This polls the connection every 2500 ms on the time handler. It reposts itself whatever
-        // the result and only hides the progress bar while offline.
+        // This polls the connection every 2500 ms on the time handler until destroy. It reposts
+        // itself whatever the result and only hides the progress bar while offline.
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -445,11 +445,12 @@ public class ActivityPlayerOnline extends AppCompatActivity {
             trackFavourite.setImageResource(R.drawable.ic_bookmark_items);
         }
 
-        // This is an else-if, so the shuffle icon is updated only when repeat is off.
+        // The icons show the modes the service already has on.
         if (PlayerAudioService.isRepeat) {
-            repeat.setImageResource(R.drawable.ic_repeat_off);
-        } else if (PlayerAudioService.isRandom) {
-            random.setImageResource(R.drawable.ic_shuffle);
+            repeat.setImageResource(R.drawable.ic_repeat_on);
+        }
+        if (PlayerAudioService.isRandom) {
+            random.setImageResource(R.drawable.ic_shuffle_on);
         }
 
         play.setOnClickListener(view -> {
@@ -1277,7 +1278,8 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The receiver is unregistered here, after the back navigation has started.
+        // The receiver is unregistered here, after the back navigation has started, and at
+        // destroy.
         if (broadcastManager != null) {
             broadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
@@ -1357,6 +1359,10 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
+        time.removeCallbacksAndMessages(null);
         try {
             adManager.onDestroyBanner();
         } catch (Exception ignored) {

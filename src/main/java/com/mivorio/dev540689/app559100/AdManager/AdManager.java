@@ -118,9 +118,8 @@ public class AdManager {
     }
 
     public boolean isNativeNetworkAvailable(){
-        // Returns true whenever any native network name is set, even one that matches no known
-        // network.
-        return !prefSettings.getNativeNetwork().isEmpty() || isNativeNetwork(ADMOB) || isNativeNetwork(FACEBOOK) || isNativeNetwork(APPLOVIN);
+        // Returns true only when the stored name matches one of the three networks.
+        return isNativeNetwork(ADMOB) || isNativeNetwork(FACEBOOK) || isNativeNetwork(APPLOVIN);
     }
 
     public void buildInterstitial(){

@@ -144,7 +144,9 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // itself.
                 holderList.trackLocked.setVisibility(View.GONE);
                 holderList.trackFavourite.setVisibility(View.VISIBLE);
+                holderList.Favourite.setVisibility(View.VISIBLE);
                 holderList.trackPlay.setVisibility(View.VISIBLE);
+                holderList.itemView.setOnClickListener(null);
 
                 holderList.trackPlay.setOnClickListener(v -> {
                     Utils.setAnimationViews(v);

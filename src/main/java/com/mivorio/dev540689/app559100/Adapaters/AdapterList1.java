@@ -163,7 +163,9 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             holderList.trackLocked.setVisibility(View.GONE);
             holderList.trackFavourite.setVisibility(View.VISIBLE);
+            holderList.Favourite.setVisibility(View.VISIBLE);
             holderList.trackPlay.setVisibility(View.VISIBLE);
+            holderList.itemView.setOnClickListener(null);
 
             holderList.trackPlay.setOnClickListener(view -> {
 

@@ -15,14 +15,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivorio.dev540689.app559100.Config;
 import com.mivorio.dev540689.app559100.Helper.ApplicationPrefs;
 import com.mivorio.dev540689.app559100.Models.AudioModels;
 import com.mivorio.dev540689.app559100.R;
+import com.mivorio.dev540689.app559100.TestSupport;
 import com.mivorio.dev540689.app559100.services.PlayerAudioService;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.services.core.properties.ClientProperties;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,7 +60,7 @@ public class ScreensTest {
         ActivityListOnline.playList = new ArrayList<>();
     }
 
-    /** The players' receivers stay until back is pressed, so each test leaves its players that way. */
+    /** The players' receivers stay until back is pressed or the player is destroyed; each test leaves its players by back. */
     @After
     public void leavePlayers() {
         for (Activity player : players) {
@@ -85,6 +91,21 @@ public class ScreensTest {
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 480, 2000);
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The intents that open each player on the first track of a two-track list. */
+    private List<Intent> playerIntents() {
+        ActivityList list = offlineList();
+        row(list, 0).findViewById(R.id.trackPlay).performClick();
+        List<AudioModels> fetched = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            fetched.add(new AudioModels("t" + i, "", "00:01", "", "", "", "", "http://localhost/" + i + ".wav", false, false));
+        }
+        ActivitySplash.onlinePlayList = fetched;
+        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
+        ActivityListOnline online = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        row(online, 0).findViewById(R.id.trackPlay).performClick();
+        return List.of(shadowOf(list).getNextStartedActivity(), shadowOf(online).getNextStartedActivity());
     }
 
     private List<String> startedServiceActions() {
@@ -146,13 +167,30 @@ public class ScreensTest {
         ActivitySplash.playList = fetched;
         Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
         ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
-        idle(3500);
+        // The fetched list shows at once.
         View first = row(list, 0);
         assertEquals("River Reading", ((TextView) first.findViewById(R.id.trackTitle)).getText().toString());
         first.findViewById(R.id.trackPlay).performClick();
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityPlayerOnline.class.getName(), player.getComponent().getClassName());
         assertEquals("http://localhost/audio/river.wav", player.getStringExtra(ActivityPlayerOnline.EXTRA_AUDIO_PATH));
+    }
+
+    @Test
+    public void onlineListFetchesTheTracksWhenTheStartupFetchFailed() throws Exception {
+        ActivitySplash.onlinePlayList = new ArrayList<>();
+        ActivitySplash.playList = new ArrayList<>();
+        HttpServer server = TestSupport.serve(TestSupport.SERVER_FILES);
+        try {
+            Config.JSON_URL = TestSupport.jsonUrl(server);
+            Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
+            ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+            assertTrue(TestSupport.runUntil(() -> !ActivityListOnline.playList.isEmpty()));
+            assertEquals(View.GONE, list.findViewById(R.id.failed).getVisibility());
+            assertEquals("River Reading", ((TextView) row(list, 0).findViewById(R.id.trackTitle)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -191,6 +229,33 @@ public class ScreensTest {
         assertEquals(0, ((RecyclerView) favourite.findViewById(R.id.recyclerview_fav)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, favourite.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, favourite.findViewById(R.id.lyt_dialog_delete).getVisibility());
+    }
+
+    @Test
+    public void playersOpenWithTheIconsOfTheModesAlreadyOn() {
+        PlayerAudioService.isRepeat = true;
+        PlayerAudioService.isRandom = true;
+        List<Intent> intents = playerIntents();
+        for (Activity player : List.of(player(ActivityPlayer.class, intents.get(0)), player(ActivityPlayerOnline.class, intents.get(1)))) {
+            assertEquals(R.drawable.ic_repeat_on, shadowOf(((ImageView) player.findViewById(R.id.repeat_btn)).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.ic_shuffle_on, shadowOf(((ImageView) player.findViewById(R.id.random)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void aDestroyedPlayerNoLongerHearsTheServiceNorPollsTheConnection() {
+        List<Intent> intents = playerIntents();
+        List<ActivityController<? extends Activity>> players = List.of(Robolectric.buildActivity(ActivityPlayer.class, intents.get(0)).setup(),
+                Robolectric.buildActivity(ActivityPlayerOnline.class, intents.get(1)).setup());
+        idle(600);
+        for (ActivityController<? extends Activity> player : players) {
+            player.pause().stop().destroy();
+        }
+        startedServiceActions();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_NEXT"));
+        idle(60_000);
+        assertEquals(List.of(), startedServiceActions());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -239,6 +304,25 @@ public class ScreensTest {
         View unlocked = row(list, 2);
         assertEquals(View.GONE, unlocked.findViewById(R.id.trackLocked).getVisibility());
         assertEquals(View.VISIBLE, unlocked.findViewById(R.id.trackPlay).getVisibility());
+    }
+
+    @Test
+    public void aRowRecycledFromALockedTrackActsAsTheUnlockedTrack() {
+        ActivityList list = offlineList();
+        ActivitySplash.onlinePlayList = List.of(new AudioModels("t0", "", "00:01", "", "", "", "", "http://localhost/0.wav", false, false),
+                new AudioModels("t1", "", "00:01", "", "", "", "", "http://localhost/1.wav", true, false));
+        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
+        ActivityListOnline online = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        for (Activity screen : List.of(list, online)) {
+            int lockedRow = screen == list ? 2 : 1;
+            row(screen, lockedRow);
+            RecyclerView recyclerView = screen.findViewById(R.id.recyclerView);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(lockedRow);
+            recyclerView.getAdapter().bindViewHolder(holder, 0);
+            holder.itemView.performClick();
+            assertEquals(View.GONE, screen.findViewById(R.id.lyt_dialog_locked).getVisibility());
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.Favourite).getVisibility());
+        }
     }
 
     @Test

@@ -109,11 +109,11 @@ public class AdManagerTest {
     }
 
     @Test
-    public void nativeNetworkIsAvailableOnceAnyNameIsStored() {
+    public void nativeNetworkIsAvailableOnlyForAKnownName() {
         Activity screen = homeScreen();
         assertFalse(new AdManager(screen).isNativeNetworkAvailable());
         prefs.setNativeNetwork("unity");
-        assertTrue(new AdManager(screen).isNativeNetworkAvailable());
+        assertFalse(new AdManager(screen).isNativeNetworkAvailable());
     }
 
     @Test

@@ -133,8 +133,12 @@ public class AdMobManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Cleared so showInterstitial takes its no-ad path instead of reusing this
-                        // ad.
+                        // ad; as on dismissal, a new load starts and the caller goes on.
                         AdMobManager.this.mInterstitialAdMob = null;
+                        buildInterstitialAd(interstitialID);
+
+                        if (onAdClosed != null)
+                            onAdClosed.onAdClosed();
                     }
                 });
 
@@ -281,7 +285,7 @@ public class AdMobManager {
     }
 
     /**
-     * Does nothing when no rewarded ad has loaded.
+     * Does nothing when no rewarded ad has loaded since the last show.
      */
     public void showRewardVideo() {
         if (currentRewardedAd != null) {
@@ -314,6 +318,8 @@ public class AdMobManager {
                     }
                 }
             });
+            // A rewarded ad shows once, so the next show needs a new load.
+            currentRewardedAd = null;
         }
     }
 
@@ -368,6 +374,8 @@ public class AdMobManager {
                         // open.
                         if (mInterstitialAdMob != null)
                             mInterstitialAdMob.show(activity);
+                        else
+                            onAdClosed.onAdClosed();
                     }
                 });
             } catch (Exception e) {
