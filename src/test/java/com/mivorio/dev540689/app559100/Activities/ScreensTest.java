@@ -86,6 +86,12 @@ public class ScreensTest {
         return list;
     }
 
+    /** The fetched list, as the home's entry opens it. */
+    private ActivityListOnline onlineList() {
+        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
+        return Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+    }
+
     private static View row(Activity screen, int position) {
         RecyclerView recyclerView = screen.findViewById(R.id.recyclerView);
         recyclerView.measure(0, 0);
@@ -102,8 +108,7 @@ public class ScreensTest {
             fetched.add(new AudioModels("t" + i, "", "00:01", "", "", "", "", "http://localhost/" + i + ".wav", false, false));
         }
         ActivitySplash.onlinePlayList = fetched;
-        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
-        ActivityListOnline online = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        ActivityListOnline online = onlineList();
         row(online, 0).findViewById(R.id.trackPlay).performClick();
         return List.of(shadowOf(list).getNextStartedActivity(), shadowOf(online).getNextStartedActivity());
     }
@@ -165,8 +170,7 @@ public class ScreensTest {
                 "English", "", "http://localhost/audio/river.wav", false, true));
         ActivitySplash.onlinePlayList = fetched;
         ActivitySplash.playList = fetched;
-        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
-        ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        ActivityListOnline list = onlineList();
         // The fetched list shows at once.
         View first = row(list, 0);
         assertEquals("River Reading", ((TextView) first.findViewById(R.id.trackTitle)).getText().toString());
@@ -183,8 +187,7 @@ public class ScreensTest {
         HttpServer server = TestSupport.serve(TestSupport.SERVER_FILES);
         try {
             Config.JSON_URL = TestSupport.jsonUrl(server);
-            Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
-            ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+            ActivityListOnline list = onlineList();
             assertTrue(TestSupport.runUntil(() -> !ActivityListOnline.playList.isEmpty()));
             assertEquals(View.GONE, list.findViewById(R.id.failed).getVisibility());
             assertEquals("River Reading", ((TextView) row(list, 0).findViewById(R.id.trackTitle)).getText().toString());
@@ -311,8 +314,7 @@ public class ScreensTest {
         ActivityList list = offlineList();
         ActivitySplash.onlinePlayList = List.of(new AudioModels("t0", "", "00:01", "", "", "", "", "http://localhost/0.wav", false, false),
                 new AudioModels("t1", "", "00:01", "", "", "", "", "http://localhost/1.wav", true, false));
-        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
-        ActivityListOnline online = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        ActivityListOnline online = onlineList();
         for (Activity screen : List.of(list, online)) {
             int lockedRow = screen == list ? 2 : 1;
             row(screen, lockedRow);
@@ -350,8 +352,7 @@ public class ScreensTest {
         }
         ActivitySplash.onlinePlayList = fetched;
         ActivitySplash.playList = fetched;
-        Intent intent = new Intent(context, ActivityListOnline.class).putExtra(ActivityListOnline.EXTRA_LIST_STATUS, true);
-        ActivityListOnline list = Robolectric.buildActivity(ActivityListOnline.class, intent).setup().get();
+        ActivityListOnline list = onlineList();
         idle(3500);
         // t0 t1 ad t2 t3 ad t4; the reward rebuilds the list without ad rows.
         row(list, 4).performClick();
