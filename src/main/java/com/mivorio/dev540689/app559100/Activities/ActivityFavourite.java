@@ -70,14 +70,14 @@ public class ActivityFavourite extends AppCompatActivity {
         databaseHelper = new DatabaseHelper(getApplicationContext());
         databaseHelperFav = new DatabaseHelperFav(getApplicationContext());
 
-        list = (RelativeLayout) findViewById(R.id.list);
-        list1 = (RelativeLayout) findViewById(R.id.list1);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_fav);
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerview_fav1);
+        list = findViewById(R.id.list);
+        list1 = findViewById(R.id.list1);
+        recyclerView = findViewById(R.id.recyclerview_fav);
+        recyclerView1 = findViewById(R.id.recyclerview_fav1);
         recyclerView1.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         recyclerView1.setHasFixedSize(true);
-        empty = (LinearLayout) findViewById(R.id.empty);
-        empty1 = (LinearLayout) findViewById(R.id.empty1);
+        empty = findViewById(R.id.empty);
+        empty1 = findViewById(R.id.empty1);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         recyclerView.setHasFixedSize(true);
         // Both lists load up front, so switching tabs only changes visibility.
@@ -94,12 +94,11 @@ public class ActivityFavourite extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.title_fav);
         }
-        getResources();
 
         View View1 = findViewById(R.id.View1);
         View View2 = findViewById(R.id.View2);
-        final ImageView buttonQurra = (ImageView) findViewById(R.id.button_qorae);
-        final ImageView buttonList = (ImageView) findViewById(R.id.button_list);
+        final ImageView buttonQurra = findViewById(R.id.button_qorae);
+        final ImageView buttonList = findViewById(R.id.button_list);
 
         // Shows the first tab: recyclerView, list and View2, with tt2 in Star1. buttonQurra does
         // the exact mirror, so changes to one handler must be matched in the other.
@@ -114,9 +113,9 @@ public class ActivityFavourite extends AppCompatActivity {
                 View1.setVisibility(View.GONE);
                 list.setVisibility(View.VISIBLE);
                 list1.setVisibility(View.GONE);
-                TextView elementID = (TextView) findViewById(R.id.tt2);
+                TextView elementID = findViewById(R.id.tt2);
                 elementID.setTextColor(getResources().getColor(R.color.Star1));
-                TextView elementID1 = (TextView) findViewById(R.id.tt1);
+                TextView elementID1 = findViewById(R.id.tt1);
                 elementID1.setTextColor(getResources().getColor(R.color.white));
             }
         });
@@ -131,9 +130,9 @@ public class ActivityFavourite extends AppCompatActivity {
                 recyclerView1.setVisibility(View.VISIBLE);
                 list1.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
-                TextView elementID2 = (TextView) findViewById(R.id.tt2);
+                TextView elementID2 = findViewById(R.id.tt2);
                 elementID2.setTextColor(getResources().getColor(R.color.white));
-                TextView elementID3 = (TextView) findViewById(R.id.tt1);
+                TextView elementID3 = findViewById(R.id.tt1);
                 elementID3.setTextColor(getResources().getColor(R.color.Star1));
                 View1.setVisibility(View.VISIBLE);
                 View2.setVisibility(View.GONE);
@@ -147,7 +146,7 @@ public class ActivityFavourite extends AppCompatActivity {
         recyclerView.setAdapter(adapterFavourite);
         adapterFavourite.notifyDataSetChanged();
 
-        ((AdapterFavourite) adapterFavourite).setOnListFavouriteListener(new OnListFavouriteListener() {
+        adapterFavourite.setOnListFavouriteListener(new OnListFavouriteListener() {
             @Override
             public void onFavouriteItemsClick(View view, String audioTitle, String audioTitle1, String audioTitle2, String audioTitle3, String audioTitle4, String audioTitle5, String audioTitle6, String audio, int position) {
                 Intent intent = new Intent(getApplicationContext(), ActivityPlayer.class);
@@ -195,14 +194,14 @@ public class ActivityFavourite extends AppCompatActivity {
      */
     private void removeFavouriteAlert(final String audioTitle, final String audioTitle1, final String audioTitle2, final String audioTitle3, final String audioTitle4, final String audioTitle5, final String audioTitle6, final String audio) {
         lytDialogDelete = findViewById(R.id.lyt_dialog_delete);
-        final ConstraintLayout lytDialogDeleteWrapper = (ConstraintLayout) findViewById(R.id.lyt_panel_view_delete);
-        final LinearLayout lytDialog = (LinearLayout) findViewById(R.id.lyt_panel_dialog_delete);
+        final ConstraintLayout lytDialogDeleteWrapper = findViewById(R.id.lyt_panel_view_delete);
+        final LinearLayout lytDialog = findViewById(R.id.lyt_panel_dialog_delete);
         lytDialogDeleteWrapper.setBackgroundColor(getResources().getColor(R.color.semiTransparentColor));
         lytDialog.setBackgroundResource(R.drawable.bouton_exit);
         // An empty click listener makes the overlay clickable, so taps on the dimmed area are
         // consumed instead of reaching the lists underneath.
         lytDialogDelete.setOnClickListener(view -> {});
-        final LinearLayout Yes = (LinearLayout) findViewById(R.id.yes);
+        final LinearLayout Yes = findViewById(R.id.yes);
         // The shared Yes and Cancel buttons get new listeners on every call, so only the item
         // chosen last is deleted.
         Yes.setOnClickListener(view -> {
@@ -213,7 +212,7 @@ public class ActivityFavourite extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), getString(R.string.remove_favourite) + " " + audioTitle + " " + getString(R.string.remove_favourite_from), Toast.LENGTH_SHORT).show();
             showDeleteDialog(false);
         });
-        final LinearLayout Cancel = (LinearLayout) findViewById(R.id.cancel);
+        final LinearLayout Cancel = findViewById(R.id.cancel);
         Cancel.setOnClickListener(view -> showDeleteDialog(false));
     }
 
@@ -223,7 +222,7 @@ public class ActivityFavourite extends AppCompatActivity {
         recyclerView1.setAdapter(adapterFavourite);
         adapterFavourite.notifyDataSetChanged();
 
-        ((AdapterFavourite1) adapterFavourite).setOnListFavouriteListener1(new OnListFavouriteListener1() {
+        adapterFavourite.setOnListFavouriteListener1(new OnListFavouriteListener1() {
             @Override
             public void onFavouriteItemsClick1(View view, String audioTitle, String audioTitle1, String audioTitle2, String audioTitle3, String audioTitle4, String audioTitle5, String audioTitle6, String audio, int position) {
                 Intent intent = new Intent(getApplicationContext(), ActivityPlayerOnline.class);
@@ -264,19 +263,19 @@ public class ActivityFavourite extends AppCompatActivity {
 
     private void removeFavouriteAlert1(final String audioTitle, final String audioTitle1, final String audioTitle2, final String audioTitle3, final String audioTitle4, final String audioTitle5, final String audioTitle6, final String audio) {
         lytDialogDelete = findViewById(R.id.lyt_dialog_delete);
-        final ConstraintLayout lytDialogDeleteWrapper = (ConstraintLayout) findViewById(R.id.lyt_panel_view_delete);
-        final LinearLayout lytDialog = (LinearLayout) findViewById(R.id.lyt_panel_dialog_delete);
+        final ConstraintLayout lytDialogDeleteWrapper = findViewById(R.id.lyt_panel_view_delete);
+        final LinearLayout lytDialog = findViewById(R.id.lyt_panel_dialog_delete);
         lytDialogDeleteWrapper.setBackgroundColor(getResources().getColor(R.color.semiTransparentColor));
         lytDialog.setBackgroundResource(R.drawable.bouton_exit);
         lytDialogDelete.setOnClickListener(view -> {});
-        final LinearLayout Yes = (LinearLayout) findViewById(R.id.yes);
+        final LinearLayout Yes = findViewById(R.id.yes);
         Yes.setOnClickListener(view -> {
             databaseHelperFav.deleteFavourite(audioTitle,audioTitle1,audioTitle2,audioTitle3,audioTitle4,audioTitle5,audioTitle6,audio);
             buildFavouriteList1();
             Toast.makeText(getApplicationContext(), getString(R.string.remove_favourite) + " " + audioTitle + " " + getString(R.string.remove_favourite_from), Toast.LENGTH_SHORT).show();
             showDeleteDialog(false);
         });
-        final LinearLayout Cancel = (LinearLayout) findViewById(R.id.cancel);
+        final LinearLayout Cancel = findViewById(R.id.cancel);
         Cancel.setOnClickListener(view -> showDeleteDialog(false));
     }
 

@@ -323,7 +323,7 @@ public class ActivityList extends AppCompatActivity {
             });
         }
 
-        ((View) findViewById(R.id.close)).setOnClickListener(view -> {
+        findViewById(R.id.close).setOnClickListener(view -> {
             try {
                 if (!isFinishing()) {
                     showLockedDialog(false);

@@ -128,7 +128,6 @@ public class ActivityPlayer extends AppCompatActivity {
         extraAudioTitle5 = getIntent().getStringExtra(EXTRA_AUDIO_TITLE5);
         extraAudioTitle6 = getIntent().getStringExtra(EXTRA_AUDIO_TITLE6);
         extraAudioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
-        extraAudioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
         // Index of the opened track within the source's list. Next and previous move it.
         getPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);
         isPlayerOnline = getIntent().getBooleanExtra(EXTRA_PLAYER_ONLINE_OFFLINE, false);
@@ -839,7 +838,7 @@ public class ActivityPlayer extends AppCompatActivity {
             list_text.setVisibility(View.GONE);
 
             img.setBackgroundResource(R.drawable.ic_timelapse);
-            ((TextView) findViewById(R.id.list_text1)).setText(R.string.dialogue_alarm_countdown);
+            list_text1.setText(R.string.dialogue_alarm_countdown);
 
             startTimer(minutes);
         }, 300));
@@ -849,7 +848,7 @@ public class ActivityPlayer extends AppCompatActivity {
 
             list_text.setVisibility(View.VISIBLE);
 
-            ((TextView) findViewById(R.id.list_text1)).setText(R.string.dialogue_alarm_title);
+            list_text1.setText(R.string.dialogue_alarm_title);
 
             img.setBackgroundResource(R.drawable.ic_sleep_time);
             stopTimer();

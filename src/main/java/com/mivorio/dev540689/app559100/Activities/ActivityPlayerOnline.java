@@ -134,8 +134,6 @@ public class ActivityPlayerOnline extends AppCompatActivity {
         extraAudioTitle5 = getIntent().getStringExtra(EXTRA_AUDIO_TITLE5);
         extraAudioTitle6 = getIntent().getStringExtra(EXTRA_AUDIO_TITLE6);
 
-        extraAudioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
-
 
         // EXTRA_AUDIO_PATH must be present, because startPlayerAction calls equals on this value.
         extraAudioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
@@ -788,16 +786,14 @@ public class ActivityPlayerOnline extends AppCompatActivity {
             showTimerDialog(false);
             text.setVisibility(View.GONE);
             imageView.setBackgroundResource(R.drawable.ic_timelapse);
-            TextView listText1 = findViewById(R.id.list_text1);
-            listText1.setText(R.string.dialogue_alarm_countdown);
+            text1.setText(R.string.dialogue_alarm_countdown);
             startTimer(minutes);
         }, 300));
 
         btnStopTimer.setOnClickListener(view -> Utils.postDelayed(() -> {
             showTimerDialog(false);
             text.setVisibility(View.VISIBLE);
-            TextView listText1 = findViewById(R.id.list_text1);
-            listText1.setText(R.string.dialogue_alarm_title);
+            text1.setText(R.string.dialogue_alarm_title);
             imageView.setBackgroundResource(R.drawable.ic_sleep_time);
             stopTimer();
         }, 300));
@@ -835,8 +831,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
         mCountDownTimer.cancel();
         showSetTimerButton(true);
         sleepTime.setImageResource(R.drawable.ic_alarm_off);
-        String zero = "00:00:00";
-        txtTimer.setText(zero);
+        txtTimer.setText("00:00:00");
     }
 
     /**
@@ -859,8 +854,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                String zero = "00:00:00";
-                txtTimer.setText(zero);
+                txtTimer.setText("00:00:00");
                 showSetTimerButton(true);
                 // The service is stopped only if it is running. The intent goes directly to
                 // PlayerAudioService rather than through startAction.
@@ -1016,9 +1010,8 @@ public class ActivityPlayerOnline extends AppCompatActivity {
                             timeCounter.setText(getTimeFromSec(getPosition));
                         } catch (Exception ignored) {
                             seekbar.setProgress(0);
-                            String zero_time = "00:00";
-                            timeTotal.setText(zero_time);
-                            timeCounter.setText(zero_time);
+                            timeTotal.setText("00:00");
+                            timeCounter.setText("00:00");
                         }
                     // ACTION_AUDIO_LENGTH falls through into default, which only breaks.
                     default:
@@ -1055,9 +1048,8 @@ public class ActivityPlayerOnline extends AppCompatActivity {
 
     private void resetSeekbarCount() {
         seekbar.setProgress(0);
-        String zero_time = "00:00";
-        timeTotal.setText(zero_time);
-        timeCounter.setText(zero_time);
+        timeTotal.setText("00:00");
+        timeCounter.setText("00:00");
         isPlayingViews(false);
     }
 
@@ -1255,11 +1247,9 @@ public class ActivityPlayerOnline extends AppCompatActivity {
      * Seconds are formatted as mm:ss, or as hh:mm:ss from one hour up. For example, 125 gives
      * "02:05" and 3725 gives "01:02:05".
      */
-    public String getTimeFromSec(int Duration) {
-        int doubleToPercentage = (int) Double.parseDouble(String.valueOf(Duration));
-
-        int hr = doubleToPercentage / 3600;
-        int rem = doubleToPercentage % 3600;
+    public String getTimeFromSec(int seconds) {
+        int hr = seconds / 3600;
+        int rem = seconds % 3600;
         int mn = rem / 60;
         int sec = rem % 60;
 

@@ -141,11 +141,10 @@ public class ConsentManager {
      * Debug settings that force the EEA geography for the test device ID.
      */
     private ConsentDebugSettings consentDebug() {
-        ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(activity)
+        return new ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                 .addTestDeviceHashedId(deviceID)
                 .build();
-        return debugSettings;
     }
 
     private void initializeMobileAdsSdk() {
