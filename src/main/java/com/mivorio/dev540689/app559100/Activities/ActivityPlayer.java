@@ -99,7 +99,7 @@ public class ActivityPlayer extends AppCompatActivity {
     public static long minutes = 1;
     View lytDialogTimer;
     CountDownTimer mCountDownTimer;
-    private int getPosition;
+    private int trackPosition;
     private ApplicationPrefs applicationPrefs;
     Handler time = new Handler();
 
@@ -129,7 +129,7 @@ public class ActivityPlayer extends AppCompatActivity {
         extraAudioTitle6 = getIntent().getStringExtra(EXTRA_AUDIO_TITLE6);
         extraAudioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
         // Index of the opened track within the source's list. Next and previous move it.
-        getPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);
+        trackPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);
         isPlayerOnline = getIntent().getBooleanExtra(EXTRA_PLAYER_ONLINE_OFFLINE, false);
 
         // The timer dialog view must exist before initializeViews, because the sleep button checks
@@ -429,7 +429,7 @@ public class ActivityPlayer extends AppCompatActivity {
 
             Utils.setAnimationViews(view);
             buildLockedDialog(extraAudioTitle, extraAudioTitle1, extraAudioTitle2, extraAudioTitle3, extraAudioTitle4,
-                    extraAudioTitle5, extraAudioTitle6, getPosition);
+                    extraAudioTitle5, extraAudioTitle6, trackPosition);
             showLockedDialog(true);
         });
 
@@ -556,7 +556,7 @@ public class ActivityPlayer extends AppCompatActivity {
     }
 
     private void buildLockedDialog(String trackTitle, String trackTitle1, String trackTitle2, String trackTitle3, String trackTitle4,
-                                   String trackTitle5, String trackTitle6, int getPosition) {
+                                   String trackTitle5, String trackTitle6, int position) {
 
         lytDialogLocked = findViewById(R.id.lyt_dialog_locked);
 
@@ -603,19 +603,19 @@ public class ActivityPlayer extends AppCompatActivity {
                 @Override
                 public void onAdapterEarnedReward() {
                     prefSettings.setAudioRewardVideo(trackTitle, trackTitle1, trackTitle2,
-                            trackTitle3, trackTitle4, trackTitle5, trackTitle6, getPosition);
+                            trackTitle3, trackTitle4, trackTitle5, trackTitle6, position);
 
-                    // getPosition here is the method parameter captured when the dialog was built,
-                    // not the field. The unlocked track is the one that was shown when the user
-                    // tapped the lock, even if the field moved since.
-                    String tracks = audioModels.get(getPosition).getTrackName();
-                    String tracks1 = audioModels.get(getPosition).getTrackName1();
-                    String tracks2 = audioModels.get(getPosition).getTrackName2();
-                    String tracks3 = audioModels.get(getPosition).getTrackName3();
-                    String tracks4 = audioModels.get(getPosition).getTrackName4();
-                    String tracks5 = audioModels.get(getPosition).getTrackName5();
-                    String tracks6 = audioModels.get(getPosition).getTrackName6();
-                    String tracksUrl = audioModels.get(getPosition).getTrackPath();
+                    // position here is the method parameter captured when the dialog was built,
+                    // not trackPosition. The unlocked track is the one that was shown when the
+                    // user tapped the lock, even if trackPosition moved since.
+                    String tracks = audioModels.get(position).getTrackName();
+                    String tracks1 = audioModels.get(position).getTrackName1();
+                    String tracks2 = audioModels.get(position).getTrackName2();
+                    String tracks3 = audioModels.get(position).getTrackName3();
+                    String tracks4 = audioModels.get(position).getTrackName4();
+                    String tracks5 = audioModels.get(position).getTrackName5();
+                    String tracks6 = audioModels.get(position).getTrackName6();
+                    String tracksUrl = audioModels.get(position).getTrackPath();
 
                     isTrackLockedViews(false);
 
@@ -697,9 +697,9 @@ public class ActivityPlayer extends AppCompatActivity {
 
     private final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent intents) {
-            String intentActions = intents.getAction();
-            String extras = intents.getStringExtra("ACTION_PAYLOAD");
+        public void onReceive(Context context, Intent intent) {
+            String intentActions = intent.getAction();
+            String extras = intent.getStringExtra("ACTION_PAYLOAD");
 
             if (intentActions != null) {
                 switch (intentActions) {
@@ -758,15 +758,15 @@ public class ActivityPlayer extends AppCompatActivity {
                     // to 00:00.
                     case "ACTION_AUDIO_LENGTH":
                         try {
-                            int i = 0;
+                            int position = 0;
                             if (extras != null) {
-                                i = Integer.parseInt(extras);
+                                position = Integer.parseInt(extras);
                             }
-                            int j = Integer.parseInt(Objects.requireNonNull(intents.getStringExtra("total")));
-                            seekbar.setMax(j);
-                            seekbar.setProgress(i);
-                            timeTotal.setText(getTimeFromSec(j));
-                            timeCounter.setText(getTimeFromSec(i));
+                            int total = Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("total")));
+                            seekbar.setMax(total);
+                            seekbar.setProgress(position);
+                            timeTotal.setText(getTimeFromSec(total));
+                            timeCounter.setText(getTimeFromSec(position));
                         } catch (Exception exception) {
                             seekbar.setProgress(0);
                             timeTotal.setText("00:00");
@@ -990,38 +990,38 @@ public class ActivityPlayer extends AppCompatActivity {
     private void getNextTrack() {
         if (audioModels != null) {
             try {
-                if (PlayerAudioService.isRandom || getPosition < audioModels.size() - 1) {
+                if (PlayerAudioService.isRandom || trackPosition < audioModels.size() - 1) {
                     // Random mode picks any index in 0..size-1, which may be the current one
                     // again. Otherwise the index moves by one.
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(audioModels.size());
+                        trackPosition = getRandom(audioModels.size());
                     } else {
-                        getPosition = getPosition + 1;
+                        trackPosition = trackPosition + 1;
                     }
 
-                    String tracks = audioModels.get(getPosition).getTrackName();
-                    String tracks1 = audioModels.get(getPosition).getTrackName1();
-                    String tracks2 = audioModels.get(getPosition).getTrackName2();
-                    String tracks3 = audioModels.get(getPosition).getTrackName3();
-                    String tracks4 = audioModels.get(getPosition).getTrackName4();
-                    String tracks5 = audioModels.get(getPosition).getTrackName5();
-                    String tracks6 = audioModels.get(getPosition).getTrackName6();
-                    String tracksUrl = audioModels.get(getPosition).getTrackPath();
-                    boolean isTrackLocked_ = audioModels.get(getPosition).isLocked();
+                    String tracks = audioModels.get(trackPosition).getTrackName();
+                    String tracks1 = audioModels.get(trackPosition).getTrackName1();
+                    String tracks2 = audioModels.get(trackPosition).getTrackName2();
+                    String tracks3 = audioModels.get(trackPosition).getTrackName3();
+                    String tracks4 = audioModels.get(trackPosition).getTrackName4();
+                    String tracks5 = audioModels.get(trackPosition).getTrackName5();
+                    String tracks6 = audioModels.get(trackPosition).getTrackName6();
+                    String tracksUrl = audioModels.get(trackPosition).getTrackPath();
+                    boolean isLocked = audioModels.get(trackPosition).isLocked();
 
                     // The reward record written in onAdapterEarnedReward is looked up for the
                     // chosen track. If it returns the same index, the track plays even though the
                     // model marks it locked.
-                    int getSavePosition = prefSettings.getAudioRewardVideo(tracks, tracks1, tracks2, tracks3, tracks4,
-                            tracks5, tracks6, getPosition);
+                    int savedPosition = prefSettings.getAudioRewardVideo(tracks, tracks1, tracks2, tracks3, tracks4,
+                            tracks5, tracks6, trackPosition);
 
-                    if(getSavePosition == getPosition) {
-                        isTrackLocked_ = false;
+                    if(savedPosition == trackPosition) {
+                        isLocked = false;
                     }
 
                     // A locked track stops the service instead of playing, and the play button is
                     // swapped for the unlock button and text.
-                    if (isTrackLocked_) {
+                    if (isLocked) {
 
                         isTrackLockedViews(true);
                         isTrackLocked = true;
@@ -1051,31 +1051,31 @@ public class ActivityPlayer extends AppCompatActivity {
             try {
                 // Previous only acts when the index is above 0, in random mode as well. At the
                 // first track nothing is played.
-                if (getPosition > 0) {
+                if (trackPosition > 0) {
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(audioModels.size());
+                        trackPosition = getRandom(audioModels.size());
                     } else {
-                        getPosition = getPosition - 1;
+                        trackPosition = trackPosition - 1;
                     }
 
-                    String tracks = audioModels.get(getPosition).getTrackName();
-                    String tracks1 = audioModels.get(getPosition).getTrackName1();
-                    String tracks2 = audioModels.get(getPosition).getTrackName2();
-                    String tracks3 = audioModels.get(getPosition).getTrackName3();
-                    String tracks4 = audioModels.get(getPosition).getTrackName4();
-                    String tracks5 = audioModels.get(getPosition).getTrackName5();
-                    String tracks6 = audioModels.get(getPosition).getTrackName6();
-                    String tracksUrl = audioModels.get(getPosition).getTrackPath();
-                    boolean isTrackLocked_ = audioModels.get(getPosition).isLocked();
+                    String tracks = audioModels.get(trackPosition).getTrackName();
+                    String tracks1 = audioModels.get(trackPosition).getTrackName1();
+                    String tracks2 = audioModels.get(trackPosition).getTrackName2();
+                    String tracks3 = audioModels.get(trackPosition).getTrackName3();
+                    String tracks4 = audioModels.get(trackPosition).getTrackName4();
+                    String tracks5 = audioModels.get(trackPosition).getTrackName5();
+                    String tracks6 = audioModels.get(trackPosition).getTrackName6();
+                    String tracksUrl = audioModels.get(trackPosition).getTrackPath();
+                    boolean isLocked = audioModels.get(trackPosition).isLocked();
 
-                    int getSavePosition = prefSettings.getAudioRewardVideo(tracks, tracks1, tracks2, tracks3, tracks4,
-                            tracks5, tracks6, getPosition);
+                    int savedPosition = prefSettings.getAudioRewardVideo(tracks, tracks1, tracks2, tracks3, tracks4,
+                            tracks5, tracks6, trackPosition);
 
-                    if(getSavePosition == getPosition) {
-                        isTrackLocked_ = false;
+                    if(savedPosition == trackPosition) {
+                        isLocked = false;
                     }
 
-                    if (isTrackLocked_) {
+                    if (isLocked) {
 
                         isTrackLockedViews(true);
                         isTrackLocked = true;
@@ -1101,21 +1101,21 @@ public class ActivityPlayer extends AppCompatActivity {
         if (favouriteList != null) {
             try {
                 // Favourite tracks skip the lock and reward check and always get ACTION_PLAY.
-                if (PlayerAudioService.isRandom || getPosition < favouriteList.size() - 1) {
+                if (PlayerAudioService.isRandom || trackPosition < favouriteList.size() - 1) {
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(favouriteList.size());
+                        trackPosition = getRandom(favouriteList.size());
                     } else {
-                        getPosition = getPosition + 1;
+                        trackPosition = trackPosition + 1;
                     }
 
-                    String tracks = favouriteList.get(getPosition).getTrackName();
-                    String tracks1 = favouriteList.get(getPosition).getTrackName1();
-                    String tracks2 = favouriteList.get(getPosition).getTrackName2();
-                    String tracks3 = favouriteList.get(getPosition).getTrackName3();
-                    String tracks4 = favouriteList.get(getPosition).getTrackName4();
-                    String tracks5 = favouriteList.get(getPosition).getTrackName5();
-                    String tracks6 = favouriteList.get(getPosition).getTrackName6();
-                    String tracksUrl = favouriteList.get(getPosition).getTrackPath();
+                    String tracks = favouriteList.get(trackPosition).getTrackName();
+                    String tracks1 = favouriteList.get(trackPosition).getTrackName1();
+                    String tracks2 = favouriteList.get(trackPosition).getTrackName2();
+                    String tracks3 = favouriteList.get(trackPosition).getTrackName3();
+                    String tracks4 = favouriteList.get(trackPosition).getTrackName4();
+                    String tracks5 = favouriteList.get(trackPosition).getTrackName5();
+                    String tracks6 = favouriteList.get(trackPosition).getTrackName6();
+                    String tracksUrl = favouriteList.get(trackPosition).getTrackPath();
 
                     PlayerAudioService.startAction(getApplicationContext(), "ACTION_PLAY", tracks, tracks1,
                             tracks2, tracks3, tracks4, tracks5, tracks6, tracksUrl);
@@ -1130,21 +1130,21 @@ public class ActivityPlayer extends AppCompatActivity {
     private void getPreviousTrackFavourite() {
         if (favouriteList != null) {
             try {
-                if (getPosition > 0) {
+                if (trackPosition > 0) {
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(favouriteList.size());
+                        trackPosition = getRandom(favouriteList.size());
                     } else {
-                        getPosition = getPosition - 1;
+                        trackPosition = trackPosition - 1;
                     }
 
-                    String tracks = favouriteList.get(getPosition).getTrackName();
-                    String tracks1 = favouriteList.get(getPosition).getTrackName1();
-                    String tracks2 = favouriteList.get(getPosition).getTrackName2();
-                    String tracks3 = favouriteList.get(getPosition).getTrackName3();
-                    String tracks4 = favouriteList.get(getPosition).getTrackName4();
-                    String tracks5 = favouriteList.get(getPosition).getTrackName5();
-                    String tracks6 = favouriteList.get(getPosition).getTrackName6();
-                    String tracksUrl = favouriteList.get(getPosition).getTrackPath();
+                    String tracks = favouriteList.get(trackPosition).getTrackName();
+                    String tracks1 = favouriteList.get(trackPosition).getTrackName1();
+                    String tracks2 = favouriteList.get(trackPosition).getTrackName2();
+                    String tracks3 = favouriteList.get(trackPosition).getTrackName3();
+                    String tracks4 = favouriteList.get(trackPosition).getTrackName4();
+                    String tracks5 = favouriteList.get(trackPosition).getTrackName5();
+                    String tracks6 = favouriteList.get(trackPosition).getTrackName6();
+                    String tracksUrl = favouriteList.get(trackPosition).getTrackPath();
 
                     PlayerAudioService.startAction(getApplicationContext(), "ACTION_PLAY", tracks, tracks1,
                             tracks2, tracks3, tracks4, tracks5, tracks6, tracksUrl);

@@ -103,7 +103,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     private String extraAudioTitle5;
     private String extraAudioTitle6;
     private String extraAudioPath;
-    private int getPosition;
+    private int trackPosition;
     private int whereAudioFrom;
     private boolean isPlayerOnline = false;
     private boolean isTrackLocked;
@@ -137,7 +137,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
 
         // EXTRA_AUDIO_PATH must be present, because startPlayerAction calls equals on this value.
         extraAudioPath = getIntent().getStringExtra(EXTRA_AUDIO_PATH);
-        getPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);
+        trackPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);
         isPlayerOnline = getIntent().getBooleanExtra(EXTRA_PLAYER_ONLINE_OFFLINE, false);
 
 
@@ -238,14 +238,14 @@ public class ActivityPlayerOnline extends AppCompatActivity {
 
             // The stored rate time is used as seconds. For example, 30 gives 30000 ms before the
             // prompt.
-            int minutes = applicationPrefs.getRateTime() * 1000;
+            int timeInMilli = applicationPrefs.getRateTime() * 1000;
             // This overwrites the value read from the intent, so the check below always passes.
             isPlayerOnline = true;
             if (isPlayerOnline) {
                 // The rate countdown and the sleep timer share mCountDownTimer. setCountDownTimer
                 // replaces the reference, so after a sleep timer is set, cancel and start act on
                 // that timer instead.
-                mCountDownTimer = new CountDownTimer(minutes, 1000) {
+                mCountDownTimer = new CountDownTimer(timeInMilli, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
@@ -462,7 +462,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
 
         playLocked.setOnClickListener(view -> {
             Utils.setAnimationViews(view);
-            buildLockedDialog(extraAudioTitle, extraAudioTitle1, extraAudioTitle2, extraAudioTitle3, extraAudioTitle4, extraAudioTitle5, extraAudioTitle6, getPosition);
+            buildLockedDialog(extraAudioTitle, extraAudioTitle1, extraAudioTitle2, extraAudioTitle3, extraAudioTitle4, extraAudioTitle5, extraAudioTitle6, trackPosition);
             showLockedDialog(true);
         });
 
@@ -834,12 +834,9 @@ public class ActivityPlayerOnline extends AppCompatActivity {
         txtTimer.setText("00:00:00");
     }
 
-    /**
-     * Despite its name, the parameter holds seconds.
-     */
-    private void setCountDownTimer(long minutes) {
+    private void setCountDownTimer(long totalSeconds) {
         TextView txtTimer = findViewById(R.id.txt_timer);
-        mCountDownTimer = new CountDownTimer(minutes * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(totalSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -993,21 +990,21 @@ public class ActivityPlayerOnline extends AppCompatActivity {
                         break;
                     case "ACTION_AUDIO_LENGTH":
                         try {
-                            // This local shadows the track index field and holds the playback
-                            // position in seconds. The "total" extra holds the length. If either
-                            // is missing or unparsable, the display resets to 00:00.
-                            int getPosition = 0;
+                            // The payload holds the playback position in seconds and the "total"
+                            // extra holds the length. If either is missing or unparsable, the
+                            // display resets to 00:00.
+                            int position = 0;
                             if (payload != null) {
-                                getPosition = Integer.parseInt(payload);
+                                position = Integer.parseInt(payload);
                             }
 
-                            int getTotal = Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("total")));
+                            int total = Integer.parseInt(Objects.requireNonNull(intent.getStringExtra("total")));
 
-                            seekbar.setMax(getTotal);
-                            seekbar.setProgress(getPosition);
+                            seekbar.setMax(total);
+                            seekbar.setProgress(position);
 
-                            timeTotal.setText(getTimeFromSec(getTotal));
-                            timeCounter.setText(getTimeFromSec(getPosition));
+                            timeTotal.setText(getTimeFromSec(total));
+                            timeCounter.setText(getTimeFromSec(position));
                         } catch (Exception ignored) {
                             seekbar.setProgress(0);
                             timeTotal.setText("00:00");
@@ -1064,28 +1061,28 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     private void getNextTrack() {
         if (audioModels != null) {
             try {
-                if (PlayerAudioService.isRandom || getPosition < audioModels.size() - 1) {
+                if (PlayerAudioService.isRandom || trackPosition < audioModels.size() - 1) {
                     // In shuffle mode the index is drawn from 0 to size-1 and can repeat the
                     // current track.
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(audioModels.size());
+                        trackPosition = getRandom(audioModels.size());
                     } else {
-                        getPosition++;
+                        trackPosition++;
                     }
-                    String mAudioTitle = audioModels.get(getPosition).getTrackName();
-                    String mAudioTitle1 = audioModels.get(getPosition).getTrackName1();
-                    String mAudioTitle2 = audioModels.get(getPosition).getTrackName2();
-                    String mAudioTitle3 = audioModels.get(getPosition).getTrackName3();
-                    String mAudioTitle4 = audioModels.get(getPosition).getTrackName4();
-                    String mAudioTitle5 = audioModels.get(getPosition).getTrackName5();
-                    String mAudioTitle6 = audioModels.get(getPosition).getTrackName6();
-                    String mAudioPath = audioModels.get(getPosition).getTrackPath();
-                    boolean isLocked = audioModels.get(getPosition).isLocked();
+                    String mAudioTitle = audioModels.get(trackPosition).getTrackName();
+                    String mAudioTitle1 = audioModels.get(trackPosition).getTrackName1();
+                    String mAudioTitle2 = audioModels.get(trackPosition).getTrackName2();
+                    String mAudioTitle3 = audioModels.get(trackPosition).getTrackName3();
+                    String mAudioTitle4 = audioModels.get(trackPosition).getTrackName4();
+                    String mAudioTitle5 = audioModels.get(trackPosition).getTrackName5();
+                    String mAudioTitle6 = audioModels.get(trackPosition).getTrackName6();
+                    String mAudioPath = audioModels.get(trackPosition).getTrackPath();
+                    boolean isLocked = audioModels.get(trackPosition).isLocked();
 
                     // A locked track plays only if the stored reward index equals this position.
                     // Otherwise the service is stopped and the unlock button is shown.
-                    int isTrackLock = prefSettings.getAudioRewardVideo(mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, getPosition);
-                    if (isTrackLock != getPosition && isLocked) {
+                    int savedPosition = prefSettings.getAudioRewardVideo(mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, trackPosition);
+                    if (savedPosition != trackPosition && isLocked) {
                         isTrackLockedViews(true);
                         isTrackLocked = true;
                         PlayerAudioService.startAction(getApplicationContext(), "ACTION_STOP", mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, mAudioPath);
@@ -1107,25 +1104,25 @@ public class ActivityPlayerOnline extends AppCompatActivity {
         if (audioModels != null) {
             try {
                 // The guard keeps the index from stepping below 0.
-                if (getPosition > 0) {
+                if (trackPosition > 0) {
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(audioModels.size());
+                        trackPosition = getRandom(audioModels.size());
                     } else {
-                        getPosition--;
+                        trackPosition--;
                     }
 
-                    String mAudioTitle = audioModels.get(getPosition).getTrackName();
-                    String mAudioTitle1 = audioModels.get(getPosition).getTrackName1();
-                    String mAudioTitle2 = audioModels.get(getPosition).getTrackName2();
-                    String mAudioTitle3 = audioModels.get(getPosition).getTrackName3();
-                    String mAudioTitle4 = audioModels.get(getPosition).getTrackName4();
-                    String mAudioTitle5 = audioModels.get(getPosition).getTrackName5();
-                    String mAudioTitle6 = audioModels.get(getPosition).getTrackName6();
-                    String mAudioPath = audioModels.get(getPosition).getTrackPath();
-                    boolean isLocked = audioModels.get(getPosition).isLocked();
+                    String mAudioTitle = audioModels.get(trackPosition).getTrackName();
+                    String mAudioTitle1 = audioModels.get(trackPosition).getTrackName1();
+                    String mAudioTitle2 = audioModels.get(trackPosition).getTrackName2();
+                    String mAudioTitle3 = audioModels.get(trackPosition).getTrackName3();
+                    String mAudioTitle4 = audioModels.get(trackPosition).getTrackName4();
+                    String mAudioTitle5 = audioModels.get(trackPosition).getTrackName5();
+                    String mAudioTitle6 = audioModels.get(trackPosition).getTrackName6();
+                    String mAudioPath = audioModels.get(trackPosition).getTrackPath();
+                    boolean isLocked = audioModels.get(trackPosition).isLocked();
 
-                    int isTrackLock = prefSettings.getAudioRewardVideo(mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, getPosition);
-                    if (isTrackLock != getPosition && isLocked) {
+                    int savedPosition = prefSettings.getAudioRewardVideo(mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, trackPosition);
+                    if (savedPosition != trackPosition && isLocked) {
                         isTrackLockedViews(true);
                         isTrackLocked = true;
                         PlayerAudioService.startAction(getApplicationContext(), "ACTION_STOP", mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, mAudioPath);
@@ -1145,21 +1142,21 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     private void getNextTrackFavourite() {
         if (favouriteList != null) {
             try {
-                if (PlayerAudioService.isRandom || getPosition < favouriteList.size() - 1) {
+                if (PlayerAudioService.isRandom || trackPosition < favouriteList.size() - 1) {
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(favouriteList.size());
+                        trackPosition = getRandom(favouriteList.size());
                     } else {
-                        getPosition++;
+                        trackPosition++;
                     }
 
-                    String mAudioTitle = favouriteList.get(getPosition).getTrackName();
-                    String mAudioTitle1 = favouriteList.get(getPosition).getTrackName1();
-                    String mAudioTitle2 = favouriteList.get(getPosition).getTrackName2();
-                    String mAudioTitle3 = favouriteList.get(getPosition).getTrackName3();
-                    String mAudioTitle4 = favouriteList.get(getPosition).getTrackName4();
-                    String mAudioTitle5 = favouriteList.get(getPosition).getTrackName5();
-                    String mAudioTitle6 = favouriteList.get(getPosition).getTrackName6();
-                    String mAudioPath = favouriteList.get(getPosition).getTrackPath();
+                    String mAudioTitle = favouriteList.get(trackPosition).getTrackName();
+                    String mAudioTitle1 = favouriteList.get(trackPosition).getTrackName1();
+                    String mAudioTitle2 = favouriteList.get(trackPosition).getTrackName2();
+                    String mAudioTitle3 = favouriteList.get(trackPosition).getTrackName3();
+                    String mAudioTitle4 = favouriteList.get(trackPosition).getTrackName4();
+                    String mAudioTitle5 = favouriteList.get(trackPosition).getTrackName5();
+                    String mAudioTitle6 = favouriteList.get(trackPosition).getTrackName6();
+                    String mAudioPath = favouriteList.get(trackPosition).getTrackPath();
                     PlayerAudioService.startAction(getApplicationContext(), "ACTION_PLAY", mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, mAudioPath);
                 }
             } catch (Exception e) {
@@ -1173,21 +1170,21 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     private void getPreviousTrackFavourite() {
         if (favouriteList != null) {
             try {
-                if (getPosition > 0) {
+                if (trackPosition > 0) {
                     if (PlayerAudioService.isRandom) {
-                        getPosition = getRandom(favouriteList.size());
+                        trackPosition = getRandom(favouriteList.size());
                     } else {
-                        getPosition--;
+                        trackPosition--;
                     }
 
-                    String mAudioTitle = favouriteList.get(getPosition).getTrackName();
-                    String mAudioTitle1 = favouriteList.get(getPosition).getTrackName1();
-                    String mAudioTitle2 = favouriteList.get(getPosition).getTrackName2();
-                    String mAudioTitle3 = favouriteList.get(getPosition).getTrackName3();
-                    String mAudioTitle4 = favouriteList.get(getPosition).getTrackName4();
-                    String mAudioTitle5 = favouriteList.get(getPosition).getTrackName5();
-                    String mAudioTitle6 = favouriteList.get(getPosition).getTrackName6();
-                    String mAudioPath = favouriteList.get(getPosition).getTrackPath();
+                    String mAudioTitle = favouriteList.get(trackPosition).getTrackName();
+                    String mAudioTitle1 = favouriteList.get(trackPosition).getTrackName1();
+                    String mAudioTitle2 = favouriteList.get(trackPosition).getTrackName2();
+                    String mAudioTitle3 = favouriteList.get(trackPosition).getTrackName3();
+                    String mAudioTitle4 = favouriteList.get(trackPosition).getTrackName4();
+                    String mAudioTitle5 = favouriteList.get(trackPosition).getTrackName5();
+                    String mAudioTitle6 = favouriteList.get(trackPosition).getTrackName6();
+                    String mAudioPath = favouriteList.get(trackPosition).getTrackPath();
                     PlayerAudioService.startAction(getApplicationContext(), "ACTION_PLAY", mAudioTitle, mAudioTitle1, mAudioTitle2, mAudioTitle3, mAudioTitle4, mAudioTitle5, mAudioTitle6, mAudioPath);
                 }
             } catch (Exception e) {
@@ -1236,11 +1233,11 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     }
 
     /**
-     * i must be positive, because Random.nextInt throws for 0 or less. The result is in the range
-     * 0 to i-1.
+     * size must be positive, because Random.nextInt throws for 0 or less. The result is in the
+     * range 0 to size-1.
      */
-    private int getRandom(int i) {
-        return new Random().nextInt(i);
+    private int getRandom(int size) {
+        return new Random().nextInt(size);
     }
 
     /**
