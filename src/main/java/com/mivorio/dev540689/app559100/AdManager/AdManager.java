@@ -26,7 +26,7 @@ public class AdManager {
      * Static, so the count is shared by every AdManager instance and survives across activities.
      */
     public static int counterAdServing=0;
-    private final ApplicationPrefs prefSettings;
+    private final ApplicationPrefs applicationPrefs;
     private final Activity activity;
     private final int interval;
     private AdMobManager adMobManager;
@@ -37,9 +37,9 @@ public class AdManager {
     private final String APPLOVIN = "app";
     public AdManager(Activity activity){
         this.activity = activity;
-        prefSettings = new ApplicationPrefs(activity.getApplicationContext());
+        applicationPrefs = new ApplicationPrefs(activity.getApplicationContext());
         // The interval is read once here, so later preference changes apply only to new instances.
-        interval = prefSettings.getAdInterval();
+        interval = applicationPrefs.getAdInterval();
         initializeNetwork();
     }
     private void initializeNetwork(){
@@ -51,16 +51,16 @@ public class AdManager {
         if (isBannerNetwork(ADMOB)){
             // A matching network with an empty unit ID builds nothing and leaves the container
             // visible.
-            if (!prefSettings.getAdMobBanner().isEmpty()) {
-                adMobManager.buildBannerAd(prefSettings.getAdMobBanner());
+            if (!applicationPrefs.getAdMobBanner().isEmpty()) {
+                adMobManager.buildBannerAd(applicationPrefs.getAdMobBanner());
             }
         } else if (isBannerNetwork(FACEBOOK)){
-            if (!prefSettings.getFacebookBanner().isEmpty()){
-                facebookManager.buildBannerFacebook(prefSettings.getFacebookBanner());
+            if (!applicationPrefs.getFacebookBanner().isEmpty()){
+                facebookManager.buildBannerFacebook(applicationPrefs.getFacebookBanner());
             }
         } else if (isBannerNetwork(APPLOVIN)){
-            if (!prefSettings.getApplovinBanner().isEmpty()){
-                applovinManager.buildBannerMAX(prefSettings.getApplovinBanner());
+            if (!applicationPrefs.getApplovinBanner().isEmpty()){
+                applovinManager.buildBannerMAX(applicationPrefs.getApplovinBanner());
             }
         } else {
             // With no matching banner network the container is hidden. A layout without bodyBanner
@@ -73,16 +73,16 @@ public class AdManager {
     }
     public void buildNative(){
         if (isNativeNetwork(ADMOB)){
-            if (!prefSettings.getAdMobNative().isEmpty()){
-                adMobManager.buildNativeAd(prefSettings.getAdMobNative());
+            if (!applicationPrefs.getAdMobNative().isEmpty()){
+                adMobManager.buildNativeAd(applicationPrefs.getAdMobNative());
             }
         } else if (isNativeNetwork(FACEBOOK)){
-            if (!prefSettings.getFacebookNative().isEmpty()){
-                facebookManager.buildNativeFacebook(prefSettings.getFacebookNative());
+            if (!applicationPrefs.getFacebookNative().isEmpty()){
+                facebookManager.buildNativeFacebook(applicationPrefs.getFacebookNative());
             }
         } else if (isNativeNetwork(APPLOVIN)){
-            if (!prefSettings.getApplovinNative().isEmpty()){
-                applovinManager.buildNativeAd(prefSettings.getApplovinNative());
+            if (!applicationPrefs.getApplovinNative().isEmpty()){
+                applovinManager.buildNativeAd(applicationPrefs.getApplovinNative());
             }
         } else {
             try {
@@ -99,16 +99,16 @@ public class AdManager {
     public void buildNativeRecyclerview(TemplateView smallTemplateView, FrameLayout applovinNativeLayout,
                                         RelativeLayout relativeAdView, RelativeLayout relativeAdBody){
         if (isNativeNetwork(ADMOB)){
-            if (!prefSettings.getAdMobNative().isEmpty()){
-                adMobManager.buildNativeAdItemViews(prefSettings.getAdMobNative(),smallTemplateView, relativeAdView);
+            if (!applicationPrefs.getAdMobNative().isEmpty()){
+                adMobManager.buildNativeAdItemViews(applicationPrefs.getAdMobNative(),smallTemplateView, relativeAdView);
             }
         } else if (isNativeNetwork(FACEBOOK)){
-            if (!prefSettings.getFacebookNative().isEmpty()){
-                facebookManager.buildNativeFacebookItemViews(prefSettings.getFacebookNative(), applovinNativeLayout, relativeAdView);
+            if (!applicationPrefs.getFacebookNative().isEmpty()){
+                facebookManager.buildNativeFacebookItemViews(applicationPrefs.getFacebookNative(), applovinNativeLayout, relativeAdView);
             }
         } else if (isNativeNetwork(APPLOVIN)){
-            if (!prefSettings.getApplovinNative().isEmpty()){
-                applovinManager.buildNativeAdItemViews(prefSettings.getApplovinNative(), applovinNativeLayout, relativeAdView);
+            if (!applicationPrefs.getApplovinNative().isEmpty()){
+                applovinManager.buildNativeAdItemViews(applicationPrefs.getApplovinNative(), applovinNativeLayout, relativeAdView);
             }
         } else {
             try {
@@ -124,17 +124,17 @@ public class AdManager {
 
     public void buildInterstitial(){
         if (isInterstitialNetwork(ADMOB)){
-            if (!prefSettings.getAdMobInterstitial().isEmpty()){
-                adMobManager.buildInterstitialAd(prefSettings.getAdMobInterstitial());
+            if (!applicationPrefs.getAdMobInterstitial().isEmpty()){
+                adMobManager.buildInterstitialAd(applicationPrefs.getAdMobInterstitial());
             }
         } else if (isInterstitialNetwork(FACEBOOK)){
-            if (!prefSettings.getFacebookInterstitial().isEmpty()){
-                facebookManager.buildInterstitialFacebook(prefSettings.getFacebookInterstitial());
+            if (!applicationPrefs.getFacebookInterstitial().isEmpty()){
+                facebookManager.buildInterstitialFacebook(applicationPrefs.getFacebookInterstitial());
             }
         }
         else if (isInterstitialNetwork(APPLOVIN)){
-            if (!prefSettings.getApplovinInterstitial().isEmpty()){
-                applovinManager.buildInterstitialMAX(prefSettings.getApplovinInterstitial());
+            if (!applicationPrefs.getApplovinInterstitial().isEmpty()){
+                applovinManager.buildInterstitialMAX(applicationPrefs.getApplovinInterstitial());
             }
         }
     }
@@ -144,7 +144,7 @@ public class AdManager {
      */
     public void buildRewardVideo(){
         if (isRewardNetwork(ADMOB)){
-            adMobManager.buildRewardVideoAd(prefSettings.getAdMobReward());
+            adMobManager.buildRewardVideoAd(applicationPrefs.getAdMobReward());
             adMobManager.setOnRewardMobListener(new OnRewardMobListener() {
                 @Override
                 public void onAdRewardLoaded() {
@@ -172,7 +172,7 @@ public class AdManager {
             });
         }
         else if (isRewardNetwork(FACEBOOK)){
-            facebookManager.buildRewardFacebook(prefSettings.getFacebookReward());
+            facebookManager.buildRewardFacebook(applicationPrefs.getFacebookReward());
             facebookManager.setOnRewardFacebookListener(new OnRewardFacebookListener() {
                 @Override
                 public void onAdRewardLoaded() {
@@ -200,7 +200,7 @@ public class AdManager {
             });
         }
         else if (isRewardNetwork(APPLOVIN)){
-            applovinManager.buildRewardVideoAd(prefSettings.getApplovinReward());
+            applovinManager.buildRewardVideoAd(applicationPrefs.getApplovinReward());
             applovinManager.setOnRewardApplovinEarned(new OnRewardApplovinEarned() {
                 @Override
                 public void onApplovinRewardLoaded() {
@@ -295,16 +295,16 @@ public class AdManager {
         }
     }
     private boolean isBannerNetwork(String bannerNetwork){
-        return prefSettings.getBannerNetwork().equalsIgnoreCase(bannerNetwork);
+        return applicationPrefs.getBannerNetwork().equalsIgnoreCase(bannerNetwork);
     }
     private boolean isInterstitialNetwork(String ad){
-        return prefSettings.getInterstitialNetwork().equalsIgnoreCase(ad);
+        return applicationPrefs.getInterstitialNetwork().equalsIgnoreCase(ad);
     }
     private boolean isNativeNetwork(String ad){
-        return prefSettings.getNativeNetwork().equalsIgnoreCase(ad);
+        return applicationPrefs.getNativeNetwork().equalsIgnoreCase(ad);
     }
     private boolean isRewardNetwork(String ad){
-        return prefSettings.getRewardNetwork().equalsIgnoreCase(ad);
+        return applicationPrefs.getRewardNetwork().equalsIgnoreCase(ad);
     }
 
     private OnRewardAdapter onRewardAdapter;
