@@ -45,17 +45,17 @@ public class UpdateActivity extends AppCompatActivity {
         updateLayout.setOnClickListener(v -> {
             // An empty deep link makes the tap do nothing.
             if (!prefs.getDeepLink().isEmpty()) {
-                String appPackageName = prefs.getDeepLink();
-                openLink(appPackageName);
+                String deepLink = prefs.getDeepLink();
+                openLink(deepLink);
             }
         });
         closeLayout.setOnClickListener(v -> finish());
     }
 
-    private void openLink(String appPackageName) {
+    private void openLink(String deepLink) {
         // The stored value is parsed as a URI, so it needs a scheme that some installed app can
         // handle.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
         // The target starts in a fresh task, clearing whatever was already in that task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
