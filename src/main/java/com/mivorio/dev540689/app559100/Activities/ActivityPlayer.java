@@ -547,7 +547,7 @@ public class ActivityPlayer extends AppCompatActivity {
             for (int i = 0; i < favouriteList.size(); i++) {
                 // A track counts as a favourite when its stored key equals the title string
                 // concatenated with the path string.
-                if (favouriteList.get(i).getALlFavourite().equals(extraAudioTitle + extraAudioPath)) {
+                if (favouriteList.get(i).getAllFavourite().equals(extraAudioTitle + extraAudioPath)) {
                     isFavourite = true;
                 }
             }

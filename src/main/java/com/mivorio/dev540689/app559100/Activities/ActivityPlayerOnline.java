@@ -574,7 +574,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
         favouriteList = databaseHelper.getFavouriteList();
         if (favouriteList != null) {
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).getALlFavourite().equals(extraAudioTitle + extraAudioPath)) {
+                if (favouriteList.get(i).getAllFavourite().equals(extraAudioTitle + extraAudioPath)) {
                     isFavourite = true;
                 }
             }

@@ -216,7 +216,7 @@ public class AdapterList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         favouriteList = databaseHelper.getFavouriteList();
         if (favouriteList != null) {
             for (int i = 0; i < favouriteList.size(); i++) {
-                if (favouriteList.get(i).getALlFavourite().equals(name + path)) {
+                if (favouriteList.get(i).getAllFavourite().equals(name + path)) {
                     exist = true;
                 }
             }

@@ -221,7 +221,7 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * A track counts as bookmarked when any stored entry's getALlFavourite() equals the title
+     * A track counts as bookmarked when any stored entry's getAllFavourite() equals the title
      * joined directly to the path, with no separator. For example, "Song" and "/a.mp3" give
      * "Song/a.mp3". A null list means not bookmarked.
      */
@@ -232,7 +232,7 @@ public class AdapterList1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // entry matched.
         if (favouriteList1 != null) {
             for (int i = 0; i < favouriteList1.size(); i++) {
-                if (favouriteList1.get(i).getALlFavourite().equals(trackTitle + path)) {
+                if (favouriteList1.get(i).getAllFavourite().equals(trackTitle + path)) {
                     bookmark = true;
                 }
             }

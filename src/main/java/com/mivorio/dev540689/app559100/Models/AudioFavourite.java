@@ -62,7 +62,7 @@ public class AudioFavourite {
         return trackPath;
     }
 
-    public String getALlFavourite() {
+    public String getAllFavourite() {
         return favourite;
     }
 }
