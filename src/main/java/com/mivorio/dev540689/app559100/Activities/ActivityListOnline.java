@@ -93,7 +93,7 @@ public class ActivityListOnline extends AppCompatActivity {
         if (isListOnline) {
             // An empty splash list means nothing was fetched at startup, so the list is fetched
             // from Config.JSON_URL.
-            if ((ActivitySplash.onlinePlayList).isEmpty()) {
+            if (ActivitySplash.onlinePlayList.isEmpty()) {
                 readOnlineData();
                 reconnect.setOnClickListener(view -> {
                     Utils.setAnimationViews(view);

@@ -256,7 +256,7 @@ public class ActivityPlayer extends AppCompatActivity {
         }
     }
 
-    public void initWifDialog() {
+    public void initWifiDialog() {
         lytDialogWifi = findViewById(R.id.lyt_dialog_wifi);
         ConstraintLayout lyt_panel_view_wifi = findViewById(R.id.lyt_panel_view_wifi);
         LinearLayout lyt_panel_dialog_wifi = findViewById(R.id.lyt_panel_dialog_wifi);

@@ -149,7 +149,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
         // RateStar runs before prefs and prefEditor are assigned. This works because its listeners
         // read prefEditor only when they fire.
         RateStar();
-        initWifDialog();
+        initWifiDialog();
         prefs = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         prefEditor = prefs.edit();
         // The rate prompt is scheduled only until "hi" holds "go". Both the submit button and a
@@ -284,7 +284,7 @@ public class ActivityPlayerOnline extends AppCompatActivity {
     View lytDialogWifi;
 
     //////////////////////// wifi check //////////////////////////////////////////////
-    public void initWifDialog() {
+    public void initWifiDialog() {
 
         lytDialogWifi = findViewById(R.id.lyt_dialog_wifi);
         ConstraintLayout lytPanelViewWifi = findViewById(R.id.lyt_panel_view_wifi);
